@@ -15,9 +15,11 @@ public class Foursquare {
 
     static final FoursquareSpec spec;
 
+    // The system property bristolguide.foursquare, when set, points the API at another base URL.
+
     static {
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("bristolguide.foursquare", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(new OkHttpClient())
                 .build();

@@ -65,12 +65,12 @@ public class Page {
     @DatabaseField(dataType = DataType.SERIALIZABLE)
     ArrayList<Weblink> weblinks;
 
-    @Attribute(name = "latitude")
+    @Attribute(name = "longitude")
     @Path("location")
     @DatabaseField
     String longitude;
 
-    @Attribute(name = "longitude")
+    @Attribute(name = "latitude")
     @Path("location")
     @DatabaseField
     String latitude;

@@ -1,0 +1,133 @@
+package com.dorrovio.bristolguide;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorrovio.bristolguide.model.Page;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.AppHost;
+import stubs.StubServer;
+
+/**
+ * Runs the app as its users do: from the launcher, against the stubs/ server, under Robolectric.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @After
+    public void closeActivities() {
+        for (ActivityController<?> controller : started) {
+            controller.close();
+        }
+    }
+
+    /** Starts the app from its launcher and waits until its list shows the pages. */
+    PageListActivity launch() throws Exception {
+        ActivityController<?> controller = AppHost.launch();
+        started.add(controller);
+        PageListActivity activity = (PageListActivity) controller.get();
+        AppHost.idleUntil(() -> list(activity).getCount() > 0);
+        return activity;
+    }
+
+    /** Starts the activity that the given one asked for last, as Android would. */
+    @SuppressWarnings("unchecked")
+    <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    ActivityController<?> controller(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new AssertionError(activity + " was not started here");
+    }
+
+    /** Opens the detail screen of the listed page with this title, by tapping its row. */
+    PageDetailActivity openDetail(PageListActivity activity, String title) throws Exception {
+        ListView list = list(activity);
+        list.performItemClick(null, titles(activity).indexOf(title), 0);
+        return next(activity);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    static void navigate(PageListActivity activity, int item) {
+        NavigationView navigation = activity.findViewById(R.id.nav_view);
+        navigation.getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    static Fragment master(PageListActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.page_list_container);
+    }
+
+    static ListView list(Activity activity) {
+        return activity.findViewById(R.id.list);
+    }
+
+    static List<String> titles(Activity activity) {
+        List<String> titles = new ArrayList<>();
+        ListView list = list(activity);
+        for (int i = 0; i < list.getCount(); i++) {
+            titles.add(((Page) list.getItemAtPosition(i)).title());
+        }
+        return titles;
+    }
+
+    static Page page(Intent intent) {
+        return Parcels.unwrap(intent.getParcelableExtra("page"));
+    }
+
+    /** The shown view below root whose text is this, or null. */
+    static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
