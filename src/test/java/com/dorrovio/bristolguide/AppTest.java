@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrovio.bristolguide.model.Page;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -115,19 +117,33 @@ public abstract class AppTest {
         return Parcels.unwrap(intent.getParcelableExtra("page"));
     }
 
-    /** The shown view below root whose text is this, or null. */
+    /** The shown text view below root whose text is this, or null. */
     static TextView findText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
+        return find(root, TextView.class, text);
+    }
+
+    /** The first shown view below root of this type, with this text unless text is null. */
+    static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && root.isShown() && (text == null || text.contentEquals(((TextView) root).getText()))) {
+            return type.cast(root);
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** The map that the map fragment under tag in parent hands on. */
+    static GoogleMap map(Fragment parent, String tag) {
+        SupportMapFragment fragment = (SupportMapFragment) parent.getChildFragmentManager().findFragmentByTag(tag);
+        GoogleMap[] map = new GoogleMap[1];
+        fragment.getMapAsync(ready -> map[0] = ready);
+        idle();
+        return map[0];
     }
 }

@@ -16,7 +16,6 @@ public class Foursquare {
     static final FoursquareSpec spec;
 
     // The system property bristolguide.foursquare, when set, points the API at another base URL.
-
     static {
         final Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("bristolguide.foursquare", BASE_URL))
