@@ -184,8 +184,9 @@ public class PlacesPeopleLikeFragment extends BaseFragment implements RecyclerVi
 
         @Override
         public long getChildId(int groupPosition, int childPosition) {
-            // This method need to return unique long value within all children.
-            return people().get(groupPosition).places().get(childPosition).hashCode();
+            // This method need to return a value unique within the group that fits the 28 bits the
+            // expandable manager allows for a child id, so the place's page id is used.
+            return people().get(groupPosition).places().get(childPosition).id();
         }
 
         /**

@@ -158,22 +158,33 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void placesPeopleLikeExpandsAPersonAndOpensAPlace() throws Exception {
+    public void placesPeopleLikeExpandsEachPersonAndOpensAPlace() throws Exception {
         PageListActivity activity = launch();
         navigate(activity, R.id.places_people_like);
         RecyclerView people = activity.findViewById(R.id.list);
-        assertEquals(3, people.getChildCount());
-        View alice = people.getChildAt(0);
-        assertEquals("Alice Hart", ((TextView) alice.findViewById(R.id.title)).getText().toString());
-        assertEquals("Local historian", ((TextView) alice.findViewById(R.id.description)).getText().toString());
+        assertEquals(3, people.getAdapter().getItemCount());
+        assertEquals("Local historian", ((TextView) row(people, 0).findViewById(R.id.description)).getText().toString());
 
-        tap(people, alice);
-        assertEquals(5, people.getAdapter().getItemCount());
-        View place = people.getChildAt(2);
-        assertEquals("SS Great Britain", ((TextView) place.findViewById(R.id.title)).getText().toString());
-        assertEquals("Go below the waterline to see the hull.", ((TextView) place.findViewById(R.id.subtitle)).getText().toString());
+        // Each person's title, then the title and notes of each place they like.
+        String[][] liked = {
+                {"Alice Hart", "Clifton Suspension Bridge", "Walk across at sunset.", "SS Great Britain", "Go below the waterline to see the hull."},
+                {"Ben Okafor", "St Nicholas Market", "Lunch from a different stall each week."},
+                {"Chloe Reed", "M Shed", "The cranes outside are the best bit.", "Brandon Hill", "Climb Cabot Tower, then the playground."}};
+        int position = 0;
+        for (String[] person : liked) {
+            View group = row(people, position);
+            assertEquals(person[0], ((TextView) group.findViewById(R.id.title)).getText().toString());
+            tap(people, group);
+            for (int i = 1; i < person.length; i += 2) {
+                View place = row(people, ++position);
+                assertEquals(person[i], ((TextView) place.findViewById(R.id.title)).getText().toString());
+                assertEquals(person[i + 1], ((TextView) place.findViewById(R.id.subtitle)).getText().toString());
+            }
+            position++;
+        }
+        assertEquals(8, people.getAdapter().getItemCount());
 
-        place.performClick();
+        row(people, 2).performClick();
         PageDetailActivity detail = next(activity);
         assertEquals("SS Great Britain", detail.getSupportActionBar().getTitle().toString());
     }
@@ -264,6 +275,13 @@ public class MainScreenTest extends AppTest {
     static String subtitle(PageListActivity activity, int row) {
         TextView subtitle = list(activity).getAdapter().getView(row, null, list(activity)).findViewById(R.id.subtitle);
         return subtitle.getVisibility() == View.VISIBLE ? subtitle.getText().toString() : null;
+    }
+
+    /** The list's row at this adapter position, scrolled into view. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     /** A finger's tap on a child of a list. */

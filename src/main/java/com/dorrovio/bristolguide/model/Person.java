@@ -114,6 +114,10 @@ public class Person {
             return filtered.isEmpty() ? null : filtered.iterator().next();
         }
 
+        public int id(){
+            return id;
+        }
+
         public String notes(){
             return notes;
         }
