@@ -319,6 +319,13 @@ public class PageListActivity extends AppCompatActivity implements PageListFragm
                                     page.favourite(true);
                                     break;
                             }
+                            // Saved here, whichever list loaded last. A page not stored yet is
+                            // left unchanged, and the later batch insert stores it flagged.
+                            try {
+                                PageDatabase.dao(this).update(page);
+                            } catch (SQLException e) {
+                                throw new RuntimeException(e);
+                            }
                         }
                     }
                     // Each key is removed once processed, so a later run does not apply it again

@@ -29,6 +29,8 @@ import com.dorrovio.bristolguide.model.PageDatabase;
 import com.dorrovio.bristolguide.model.PeopleDatabase;
 import com.google.android.gms.maps.CameraUpdate;
 
+import de.greenrobot.event.EventBus;
+
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
@@ -229,9 +231,15 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void legacyPreferencesBecomePageFlagsOnce() throws Exception {
+        controller(launch()).close();
+        // A later start, which reads the lists from the database, finds the old keys unmigrated.
         SharedPreferences legacy = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-        legacy.edit().putString("favourites", "2:6").putString("visited", "3").putString("placestovisit", "5").commit();
+        legacy.edit().remove(PageListActivity.MIGRATED)
+                .putString("favourites", "2:6").putString("visited", "3").putString("placestovisit", "5").commit();
         PageListActivity activity = launch();
+        // The pages are read again from the database, as after a change on a detail screen.
+        EventBus.getDefault().post(new PageListActivity.PagesInvalidatedEvent());
+        idle();
 
         navigate(activity, R.id.favourites);
         assertEquals(Arrays.asList("SS Great Britain", "St Nicholas Market"), titles(activity));
