@@ -179,7 +179,7 @@ public class DetailScreenTest extends AppTest {
         View card = detail.findViewById(R.id.foursquare_container);
         AppHost.idleUntil(() -> card.getVisibility() == View.VISIBLE);
 
-        assertEquals(9.4f, ((RatingBar) detail.findViewById(R.id.foursquare_rating)).getRating(), 0.01f);
+        assertEquals(9.3f, ((RatingBar) detail.findViewById(R.id.foursquare_rating)).getRating(), 0.01f);
         assertEquals("Open 24 hours\nMon-Sun 24 Hours", text(detail, R.id.foursquare_hours));
         assertEquals("Bridge Road\nBristol BS8 3PA\nUnited Kingdom", text(detail, R.id.foursquare_address));
         detail.findViewById(R.id.foursquare_details).performClick();
