@@ -115,9 +115,9 @@ public class PageDetailFragment extends Fragment implements OnMapReadyCallback {
 		getActivity();
 
 		title.setText(page.title());
+		setupVisitedButton();
 		setupAddToVisitedButton();
 
-		setupVisitedButton();
 		visited.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				if (!visited.isChecked()) {
@@ -153,6 +153,7 @@ public class PageDetailFragment extends Fragment implements OnMapReadyCallback {
 				EventBus.getDefault().post(new PageListActivity.PagesInvalidatedEvent());
 
 				setupVisitedButton();
+				setupAddToVisitedButton();
 			}
 		});
 		toVisit.setOnClickListener(new View.OnClickListener() {

@@ -124,6 +124,19 @@ public class DetailScreenTest extends AppTest {
         assertEquals(View.GONE, detail.findViewById(R.id.add_to_visit).getVisibility());
         navigate(list, R.id.places_to_visit);
         assertEquals(Arrays.asList("M Shed"), titles(list));
+
+        // Reopened, the marked page keeps the button hidden, also once a visit is set and cleared.
+        PageDetailActivity again = openDetail(list, "M Shed");
+        View addToVisit = again.findViewById(R.id.add_to_visit);
+        assertEquals(View.GONE, addToVisit.getVisibility());
+        CheckedTextView visited = again.findViewById(R.id.visited);
+        visited.performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        visited.performClick();
+        idle();
+        assertEquals("Check in", visited.getText().toString());
+        assertEquals(View.GONE, addToVisit.getVisibility());
     }
 
     @Test
