@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's backend and for the Foursquare venue API, which can't be reached here:
  * a small HTTP server on loopback, written for this app. Under /appdata/ it serves the backend's
- * feeds from stubs/data/backend; under /v2/ it answers venues/search (the venues whose name holds
- * the query, nearest to ll first) and venues/{id} from stubs/data/venues.json. Anything else is a
- * 404.
+ * feeds and pictures from stubs/data/backend; under /v2/ it answers venues/search (the venues
+ * whose name holds the query, nearest to ll first) and venues/{id} from stubs/data/venues.json.
+ * Anything else is a 404.
  */
 package stubs;
 
@@ -39,8 +39,8 @@ public final class StubServer {
     }
 
     /**
-     * Starts the server once per JVM and points the app's settings, bristolguide.backend and
-     * bristolguide.foursquare, at it. Returns its base URL.
+     * Starts the server once per JVM and points the app's settings, bristolguide.backend,
+     * bristolguide.pictures and bristolguide.foursquare, at it. Returns its base URL.
      */
     public static synchronized String start() throws IOException {
         if (url == null) {
@@ -49,6 +49,7 @@ public final class StubServer {
             server.start();
             url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
             System.setProperty("bristolguide.backend", url + "appdata/");
+            System.setProperty("bristolguide.pictures", url + "appdata/");
             System.setProperty("bristolguide.foursquare", url + "v2/");
         }
         return url;
@@ -64,7 +65,7 @@ public final class StubServer {
             Path file = root.resolve(path.substring("/appdata/".length())).normalize();
             if (file.startsWith(root) && Files.isRegularFile(file)) {
                 body = Files.readAllBytes(file);
-                type = "text/xml; charset=utf-8";
+                type = file.toString().endsWith(".png") ? "image/png" : "text/xml; charset=utf-8";
             }
         } else if (path.equals("/v2/venues/search")) {
             body = response("venues", search(query.get("query"), query.get("ll")));

@@ -7,15 +7,14 @@ import retrofit.Retrofit;
 import retrofit.SimpleXmlConverterFactory;
 
 /**
- * One shared BackendSpec is built when the class loads, and every instance() call returns it. The
- * system property bristolguide.backend, when set, points it at another base URL.
+ * One shared BackendSpec is built when the class loads, and every instance() call returns it.
  */
 public class Backend {
     final static BackendSpec spec;
 
     static {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(System.getProperty("bristolguide.backend", BackendSpec.BASE_URL))
+                .baseUrl(BackendSpec.BASE_URL)
                 .addConverterFactory(SimpleXmlConverterFactory.createNonStrict())
                 .client(new OkHttpClient())
                 .build();

@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +20,8 @@ import com.dorrovio.bristolguide.model.Page;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -136,6 +142,26 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The colour at the centre of the picture that Picasso loads into this view, once loaded. Its
+     * dispatcher hands loads on after a delay on Robolectric's clock, so the wait moves the clock.
+     */
+    static int picture(ImageView view) throws Exception {
+        AppHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return view.getDrawable() != null && view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+        });
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** The colour of a picture that the stub server serves, by its path under images/. */
+    static int picture(String path) throws Exception {
+        try (InputStream in = new FileInputStream("stubs/data/backend/images/" + path)) {
+            return BitmapFactory.decodeStream(in).getPixel(0, 0);
+        }
     }
 
     /** The map that the map fragment under tag in parent hands on. */

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -28,10 +29,13 @@ import com.dorrovio.bristolguide.model.PageDatabase;
 import com.google.android.gms.maps.CameraUpdate;
 
 import java.text.DateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -200,6 +204,7 @@ public class DetailScreenTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void galleryTapOpensTheImageFullScreenAtItsPosition() throws Exception {
         PageDetailActivity detail = openDetail(launch(), "Clifton Suspension Bridge");
         ViewPager gallery = detail.findViewById(R.id.gallery);
@@ -215,10 +220,30 @@ public class DetailScreenTest extends AppTest {
         ViewPager pager = images.findViewById(R.id.gallery);
         assertEquals(2, pager.getCurrentItem());
         assertEquals(3, pager.getAdapter().getCount());
+        // Both show the page's images last first, the same picture at each position.
+        List<Integer> shown = Arrays.asList(picture("places/tablet/clifton-bridge-3.png"),
+                picture("places/tablet/clifton-bridge-2.png"), picture("places/tablet/clifton-bridge-1.png"));
+        assertEquals(shown, pictures(gallery));
+        assertEquals(shown, pictures(pager));
         images = (ImageActivity) controller(images).recreate().get();
         pager = images.findViewById(R.id.gallery);
         assertEquals(2, pager.getCurrentItem());
         assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    /** The colour of the picture at each position of a pager, in order. */
+    static List<Integer> pictures(ViewPager pager) throws Exception {
+        List<Integer> pictures = new ArrayList<>();
+        for (int position = 0; position < pager.getAdapter().getCount(); position++) {
+            pager.setCurrentItem(position, false);
+            idle();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                    pictures.add(picture((ImageView) pager.getChildAt(i)));
+                }
+            }
+        }
+        return pictures;
     }
 
     static String text(Activity activity, int id) {

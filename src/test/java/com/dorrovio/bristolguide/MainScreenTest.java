@@ -38,16 +38,20 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 public class MainScreenTest extends AppTest {
     private static final List<String> ALL = Arrays.asList("Clifton Suspension Bridge", "SS Great Britain", "M Shed",
             "Bristol Museum and Art Gallery", "Brandon Hill", "St Nicholas Market", "The Downs", "Old City walking tour");
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void firstStartDownloadsShowsAndStoresTheFeeds() throws Exception {
         PageListActivity activity = launch();
 
         assertEquals(ALL, titles(activity));
+        ImageView thumbnail = list(activity).getChildAt(0).findViewById(R.id.thumbnail);
+        assertEquals(picture("placethumbs/tablet/clifton-bridge.png"), picture(thumbnail));
         // The category with id -2 is left out, both shown and stored.
         assertEquals(5, CategoryDatabase.dao(activity).countOf());
         assertEquals(8, PageDatabase.dao(activity).countOf());

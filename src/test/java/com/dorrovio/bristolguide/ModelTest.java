@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.dorrovio.bristolguide.model.BackendSpec;
 import com.dorrovio.bristolguide.model.Categories;
 import com.dorrovio.bristolguide.model.Category;
 import com.dorrovio.bristolguide.model.Page;
@@ -24,13 +25,11 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.parceler.Parcels;
-import org.robolectric.RobolectricTestRunner;
 import org.simpleframework.xml.core.Persister;
 
-@RunWith(RobolectricTestRunner.class)
-public class ModelTest {
+/** Extends AppTest so that the settings point at the stub server before the model's classes load. */
+public class ModelTest extends AppTest {
     private static final String FEEDS = "stubs/data/backend/xmldata/";
 
     /** Reads a feed as the app's converter does: non-strict. */
@@ -49,7 +48,7 @@ public class ModelTest {
         assertEquals(-2.6278, bridge.longitude(), 1e-9);
         assertEquals(51.4549, bridge.location().getLatitude(), 1e-9);
         assertEquals(new HashSet<>(Arrays.asList(1)), bridge.categories());
-        assertEquals("http://app.visitorapp.example/appdata/eg980qwsz/images/places/tablet/clifton-bridge-3.jpg", bridge.images().get(2).path());
+        assertTrue(bridge.images().get(2).path().endsWith("/images/places/tablet/clifton-bridge-3.png"));
         assertEquals(Arrays.asList("https://www.example.org/clifton-bridge"), bridge.weblink());
         assertEquals(EnumSet.of(Page.Service.PARKING, Page.Service.FREE), bridge.services());
         assertTrue(bridge.hasContact());
@@ -64,7 +63,7 @@ public class ModelTest {
 
         Category museums = feed(Categories.class, "categories/1.7/maincategories.xml").categories.get(2);
         assertEquals("Museums and galleries", museums.name);
-        assertEquals("http://app.cityguide.example/appdata/eg980qwsz/images/table/medlarge/museums.png", museums.icon());
+        assertEquals(BackendSpec.BASE_URL + "images/table/medlarge/museums.png", museums.icon());
 
         Person alice = feed(People.class, "people/people.xml").people.get(0);
         assertEquals("Alice Hart", alice.title());

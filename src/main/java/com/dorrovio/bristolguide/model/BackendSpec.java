@@ -4,7 +4,8 @@ import retrofit.Call;
 import retrofit.http.GET;
 
 public interface BackendSpec {
-    String BASE_URL = "http://app.cityguide.example/appdata/eg980qwsz/";
+    // The system property bristolguide.backend, when set, points the app at another base URL.
+    String BASE_URL = System.getProperty("bristolguide.backend", "http://app.cityguide.example/appdata/eg980qwsz/");
 
     @GET("xmldata/categories/1.7/maincategories.xml")
     Call<Categories> listCategories();

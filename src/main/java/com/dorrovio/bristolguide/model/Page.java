@@ -31,6 +31,9 @@ import org.simpleframework.xml.Root;
 @Parcel
 public class Page {
     public static final String KEY = "page";
+    // The base URL of the pictures. The system property bristolguide.pictures, when set, points
+    // it at another server.
+    static final String PICTURES_URL = System.getProperty("bristolguide.pictures", "http://app.visitorapp.example/appdata/eg980qwsz/");
 
     @Attribute(name = "id")
     @DatabaseField(id = true)
@@ -174,7 +177,7 @@ public class Page {
     }
 
     public String thumbnail() {
-        return "http://app.visitorapp.example/appdata/eg980qwsz/images/placethumbs/tablet/" + thumbnail;
+        return PICTURES_URL + "images/placethumbs/tablet/" + thumbnail;
     }
 
     public List<String> weblink() {
@@ -338,7 +341,7 @@ public class Page {
         String path;
 
         public String path() {
-            return "http://app.visitorapp.example/appdata/eg980qwsz/images/places/tablet/" + path;
+            return PICTURES_URL + "images/places/tablet/" + path;
         }
 
         @Override

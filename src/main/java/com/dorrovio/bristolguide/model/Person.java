@@ -68,7 +68,7 @@ public class Person {
      * A null file name yields the base path followed by "null", not null.
      */
     public String thumbnail(){
-        return "http://app.cityguide.example/appdata/eg980qwsz/images/people/tablet/" + thumbnail;
+        return BackendSpec.BASE_URL + "images/people/tablet/" + thumbnail;
     }
 
     public String website(){
