@@ -208,13 +208,7 @@ public class DetailScreenTest extends AppTest {
     public void galleryTapOpensTheImageFullScreenAtItsPosition() throws Exception {
         PageDetailActivity detail = openDetail(launch(), "Clifton Suspension Bridge");
         ViewPager gallery = detail.findViewById(R.id.gallery);
-        gallery.setCurrentItem(2, false);
-        idle();
-        for (int i = 0; i < gallery.getChildCount(); i++) {
-            if (gallery.getChildAt(i).getLeft() == gallery.getScrollX()) {
-                gallery.getChildAt(i).performClick();
-            }
-        }
+        shown(gallery, 2).performClick();
 
         ImageActivity images = next(detail);
         ViewPager pager = images.findViewById(R.id.gallery);
@@ -231,17 +225,23 @@ public class DetailScreenTest extends AppTest {
         assertEquals(3, pager.getAdapter().getCount());
     }
 
+    /** The view that a pager shows once it is moved to this position. */
+    static View shown(ViewPager pager, int position) {
+        pager.setCurrentItem(position, false);
+        idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("the pager shows no view at " + position);
+    }
+
     /** The colour of the picture at each position of a pager, in order. */
     static List<Integer> pictures(ViewPager pager) throws Exception {
         List<Integer> pictures = new ArrayList<>();
         for (int position = 0; position < pager.getAdapter().getCount(); position++) {
-            pager.setCurrentItem(position, false);
-            idle();
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                    pictures.add(picture((ImageView) pager.getChildAt(i)));
-                }
-            }
+            pictures.add(picture((ImageView) shown(pager, position)));
         }
         return pictures;
     }

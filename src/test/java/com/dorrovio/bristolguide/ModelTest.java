@@ -48,7 +48,7 @@ public class ModelTest extends AppTest {
         assertEquals(-2.6278, bridge.longitude(), 1e-9);
         assertEquals(51.4549, bridge.location().getLatitude(), 1e-9);
         assertEquals(new HashSet<>(Arrays.asList(1)), bridge.categories());
-        assertTrue(bridge.images().get(2).path().endsWith("/images/places/tablet/clifton-bridge-3.png"));
+        assertEquals(System.getProperty("bristolguide.pictures") + "images/places/tablet/clifton-bridge-3.png", bridge.images().get(2).path());
         assertEquals(Arrays.asList("https://www.example.org/clifton-bridge"), bridge.weblink());
         assertEquals(EnumSet.of(Page.Service.PARKING, Page.Service.FREE), bridge.services());
         assertTrue(bridge.hasContact());
