@@ -34,6 +34,8 @@ import java.util.Map;
 public final class StubServer {
     private static final Path DATA = Paths.get("stubs", "data");
     private static String url;
+    /** While set, each request whose path starts with it is dropped unanswered, as when the connection fails. */
+    public static volatile String offline;
 
     private StubServer() {
     }
@@ -57,6 +59,10 @@ public final class StubServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (offline != null && path.startsWith(offline)) {
+            exchange.close();
+            return;
+        }
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         byte[] body = null;
         String type = "application/json; charset=utf-8";

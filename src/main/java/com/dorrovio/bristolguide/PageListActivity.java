@@ -186,8 +186,8 @@ public class PageListActivity extends AppCompatActivity implements PageListFragm
     }
 
     /**
-     * Inserts all items inside one DAO batch task. Any failure, checked or not, is rethrown
-     * unchecked.
+     * Stores all items inside one DAO batch task. Items that an earlier start stored before another
+     * download failed are updated. Any failure, checked or not, is rethrown unchecked.
      */
     private static <T> void batchCreate(final Dao<T, ?> dao, final Iterable<T> items) {
         try {
@@ -195,7 +195,7 @@ public class PageListActivity extends AppCompatActivity implements PageListFragm
                 @Override
                 public Object call() throws Exception {
                     for (T item : items) {
-                        dao.create(item);
+                        dao.createOrUpdate(item);
                     }
                     return null;
                 }
@@ -224,7 +224,7 @@ public class PageListActivity extends AppCompatActivity implements PageListFragm
 
             @Override
             public void onFailure(Throwable t) {
-                throw new RuntimeException(t);
+                Toast.makeText(PageListActivity.this, R.string.download_failed, Toast.LENGTH_LONG).show();
             }
         });
 
@@ -250,7 +250,7 @@ public class PageListActivity extends AppCompatActivity implements PageListFragm
 
             @Override
             public void onFailure(Throwable t) {
-                throw new RuntimeException(t);
+                Toast.makeText(PageListActivity.this, R.string.download_failed, Toast.LENGTH_LONG).show();
             }
         });
 
@@ -267,7 +267,7 @@ public class PageListActivity extends AppCompatActivity implements PageListFragm
 
             @Override
             public void onFailure(Throwable t) {
-                throw new RuntimeException(t);
+                Toast.makeText(PageListActivity.this, R.string.download_failed, Toast.LENGTH_LONG).show();
             }
         });
     }

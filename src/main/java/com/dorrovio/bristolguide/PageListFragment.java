@@ -214,13 +214,14 @@ public class PageListFragment extends BaseFragment implements AdapterView.OnItem
         for (Page page : adapter.pages) {
             if (page.hasCoordinate()) {
                 // Assumes each page with a coordinate has at least one category. The first one
-                // sets the marker hue; category 12, for example, gives hue 120.
+                // sets the marker hue; category 12, for example, gives hue 120, and category 40
+                // wraps round to hue 40.
                 Integer catId = page.categories().iterator().next();
                 LatLng position = new LatLng(page.latitude(), page.longitude());
                 builder.include(position);
                 hasPoints = true;
                 googleMap.addMarker(new MarkerOptions()
-                        .icon(BitmapDescriptorFactory.defaultMarker(catId * 10))
+                        .icon(BitmapDescriptorFactory.defaultMarker(catId * 10 % 360))
                         .position(position)
                         .title(page.title()));
             }

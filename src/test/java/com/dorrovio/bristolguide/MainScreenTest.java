@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.GravityCompat;
@@ -38,7 +39,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.AppHost;
+import stubs.StubServer;
 
 public class MainScreenTest extends AppTest {
     private static final List<String> ALL = Arrays.asList("Clifton Suspension Bridge", "SS Great Britain", "M Shed",
@@ -56,6 +62,23 @@ public class MainScreenTest extends AppTest {
         assertEquals(5, CategoryDatabase.dao(activity).countOf());
         assertEquals(8, PageDatabase.dao(activity).countOf());
         assertEquals(3, PeopleDatabase.dao(activity).countOf());
+    }
+
+    @Test
+    public void aFailedDownloadIsReportedAndALaterStartDownloadsAgain() throws Exception {
+        // The places and people arrive and are stored; the categories don't.
+        StubServer.offline = "/appdata/xmldata/categories/";
+        try {
+            ActivityController<?> controller = AppHost.launch();
+            AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Could not download the places. Check the connection and start again.", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, list(controller.get()).getCount());
+            controller.close();
+        } finally {
+            StubServer.offline = null;
+        }
+        assertEquals(ALL, titles(launch()));
+        assertEquals(8, PageDatabase.dao(RuntimeEnvironment.getApplication()).countOf());
     }
 
     @Test
@@ -198,6 +221,12 @@ public class MainScreenTest extends AppTest {
     @Test
     public void mapShowsAMarkerPerPageAndDistancesOnceLocated() throws Exception {
         PageListActivity activity = launch();
+        // A category id of 36 or more still gives a hue below 360.
+        Page mShed = PageDatabase.dao(activity).queryForId(3);
+        mShed.categories().clear();
+        mShed.categories().add(40);
+        PageDatabase.dao(activity).update(mShed);
+        EventBus.getDefault().post(new PageListActivity.PagesInvalidatedEvent());
         setDeviceLocation(51.4545, -2.5924); // St Nicholas Market
         shadowOf(activity).clickMenuItem(R.id.map);
         idle();
@@ -218,6 +247,7 @@ public class MainScreenTest extends AppTest {
         assertTrue(subtitle(activity, 0).endsWith("km"));
         assertEquals(null, subtitle(activity, 7));
 
+        assertEquals(Color.HSVToColor(new float[]{40, 1, 0.7f}), findText(map, "M Shed").getCurrentTextColor());
         findText(map, "M Shed").performClick();
         assertEquals("M Shed", page(shadowOf(activity).getNextStartedActivity()).title());
 
