@@ -433,7 +433,7 @@ public class PageListFragment extends BaseFragment implements AdapterView.OnItem
             if (page.hasCoordinate() && location != null) {
                 holder.subtitle.setVisibility(View.VISIBLE);
                 float distance = location.distanceTo(page.location());
-                holder.subtitle.setText(Utils.readableDisance(distance));
+                holder.subtitle.setText(Utils.readableDistance(distance));
             } else {
                 holder.subtitle.setVisibility(View.GONE);
             }
@@ -490,7 +490,7 @@ public class PageListFragment extends BaseFragment implements AdapterView.OnItem
             if (page.hasCoordinate() && location != null) {
                 holder.subtitle.setVisibility(View.VISIBLE);
                 float distance = location.distanceTo(page.location());
-                holder.subtitle.setText(Utils.readableDisance(distance));
+                holder.subtitle.setText(Utils.readableDistance(distance));
             } else {
                 holder.subtitle.setVisibility(View.GONE);
             }

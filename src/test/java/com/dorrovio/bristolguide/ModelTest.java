@@ -115,10 +115,10 @@ public class ModelTest extends AppTest {
 
     @Test
     public void distancesReadInMetresThenKilometres() {
-        assertEquals("0m", Utils.readableDisance(0));
-        assertEquals("999m", Utils.readableDisance(999.9f));
-        assertEquals("1.0km", Utils.readableDisance(1000));
-        assertEquals("1.5km", Utils.readableDisance(1500));
+        assertEquals("0m", Utils.readableDistance(0));
+        assertEquals("999m", Utils.readableDistance(999.9f));
+        assertEquals("1.0km", Utils.readableDistance(1000));
+        assertEquals("1.5km", Utils.readableDistance(1500));
     }
 
     static <T> T roundTrip(T value) {
