@@ -57,7 +57,7 @@ public class PageListFragment extends BaseFragment implements AdapterView.OnItem
         /**
          * Callback for when an item has been selected.
          */
-        public void onItemSelected(Page id);
+        public void onItemSelected(Page page);
 
         /**
          * A null result makes onCreateView force the map on.
@@ -79,7 +79,7 @@ public class PageListFragment extends BaseFragment implements AdapterView.OnItem
 
     private Callbacks callbacks = new Callbacks() {
         @Override
-        public void onItemSelected(Page id) {
+        public void onItemSelected(Page page) {
         }
 
         @Override
@@ -313,7 +313,7 @@ public class PageListFragment extends BaseFragment implements AdapterView.OnItem
         // Reset the active callbacks interface to the dummy implementation.
         callbacks = new Callbacks() {
             @Override
-            public void onItemSelected(Page id) {
+            public void onItemSelected(Page page) {
             }
 
             @Override
