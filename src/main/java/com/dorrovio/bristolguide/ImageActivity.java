@@ -56,13 +56,13 @@ public class ImageActivity extends Activity {
         // item.
         position = bundle.getInt(POSITION);
 
-        gallery.setAdapter(new SamplePagerAdapter());
+        gallery.setAdapter(new ImagePagerAdapter());
         gallery.setClipChildren(false);
         // Position is a pager index, so it follows the reversed order used by the adapter.
         gallery.setCurrentItem(position);
     }
 
-    class SamplePagerAdapter extends PagerAdapter {
+    class ImagePagerAdapter extends PagerAdapter {
 
         @Override
         public int getCount() {
