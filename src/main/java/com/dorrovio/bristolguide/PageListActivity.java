@@ -99,21 +99,21 @@ public class PageListActivity extends AppCompatActivity implements PageListFragm
     @Bind(R.id.drawer_layout)
     DrawerLayout drawerLayout;
     /**
-     * ★ The category list.
+     * The category list.
      */
     private List<Category> categories;
     /**
-     * ★ The pageList list.
+     * The page list.
      */
     private List<Page> pages;
     /**
-     * ★ The people list.
+     * The people list.
      */
     private List<Person> people;
     private GoogleApiClient googleApiClient;
     private Location lastLocation;
     /**
-     * ★ The current master fragment.
+     * The current master fragment.
      */
     private BaseFragment fragment;
 
@@ -210,7 +210,7 @@ public class PageListActivity extends AppCompatActivity implements PageListFragm
      * which acts only once all three lists are set.
      */
     private void downloadCategoriesAndPages() {
-        // Download pageList
+        // Download pages
         Backend.instance().listPages().enqueue(new Callback<Pages>() {
             @Override
             public void onResponse(Response<Pages> response, Retrofit retrofit) {
@@ -218,7 +218,7 @@ public class PageListActivity extends AppCompatActivity implements PageListFragm
                 // Shown before saving, so the list appears without waiting for the database write.
                 dataLoaded();
 
-                // Save pageList
+                // Save pages
                 batchCreate(PageDatabase.dao(PageListActivity.this), pages);
             }
 
