@@ -112,7 +112,6 @@ public class PageDetailFragment extends Fragment implements OnMapReadyCallback {
 		ButterKnife.bind(this, v);
 
 		setHasOptionsMenu(true);
-		getActivity();
 
 		title.setText(page.title());
 		setupVisitedButton();

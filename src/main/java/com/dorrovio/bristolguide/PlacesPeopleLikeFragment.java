@@ -1,7 +1,6 @@
 package com.dorrovio.bristolguide;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.content.ContextCompat;
@@ -71,8 +70,6 @@ public class PlacesPeopleLikeFragment extends BaseFragment implements RecyclerVi
         list.setItemAnimator(animator);
         // The list height changes as groups expand and collapse.
         list.setHasFixedSize(false);
-        if (Build.VERSION.SDK_INT < 21) {
-        }
         list.addItemDecoration(new SimpleListDividerDecorator(ContextCompat.getDrawable(getContext(), R.drawable.list_divider), true));
         expandableItemManager.attachRecyclerView(list);
         return view;
