@@ -54,9 +54,9 @@ public abstract class BaseFragment extends Fragment {
      * tells the subclass to refresh.
      */
     public void invalidate(List<Category> categories, List<Page> pages, List<Person> people) {
-        this.categories = new ArrayList(categories);
-        this.pages = new ArrayList(pages);
-        this.people = new ArrayList(people);
+        this.categories = new ArrayList<>(categories);
+        this.pages = new ArrayList<>(pages);
+        this.people = new ArrayList<>(people);
         dataInvalidated();
     }
 
