@@ -1,11 +1,6 @@
 package com.dorrovio.bristolguide;
 
-import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Spinner;
 
 import butterknife.ButterKnife;
 
@@ -17,17 +12,17 @@ public class PageListActivity$$ViewBinder<T extends com.dorrovio.bristolguide.Pa
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.filter, "field 'filter'");
-    target.filter = (Spinner) finder.castView(view, R.id.filter, "field 'filter'");
+    target.filter = finder.castView(view, R.id.filter, "field 'filter'");
     // Optional lookup, so drawerLayout stays null when the layout has no drawer, which the
     // activity checks.
     view = finder.findOptionalView(source, R.id.drawer_layout, null);
-    target.drawerLayout = (DrawerLayout) finder.castView(view, R.id.drawer_layout, "field 'drawerLayout'");
+    target.drawerLayout = finder.castView(view, R.id.drawer_layout, "field 'drawerLayout'");
     view = finder.findRequiredView(source, R.id.nav_view, "field 'navigationView'");
-    target.navigationView = (NavigationView) finder.castView(view, R.id.nav_view, "field 'navigationView'");
+    target.navigationView = finder.castView(view, R.id.nav_view, "field 'navigationView'");
     view = finder.findRequiredView(source, R.id.fab, "field 'fab'");
-    target.fab = (FloatingActionButton) finder.castView(view, R.id.fab, "field 'fab'");
+    target.fab = finder.castView(view, R.id.fab, "field 'fab'");
   }
 
   /**

@@ -1,8 +1,6 @@
 package com.dorrovio.bristolguide;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,9 +11,9 @@ public class PageListActivity$CategoryHolder$$ViewBinder<T extends com.dorrovio.
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.icon, "field 'icon'");
-    target.icon = (ImageView) finder.castView(view, R.id.icon, "field 'icon'");
+    target.icon = finder.castView(view, R.id.icon, "field 'icon'");
     view = finder.findRequiredView(source, android.R.id.text1, "field 'title'");
-    target.title = (TextView) finder.castView(view, android.R.id.text1, "field 'title'");
+    target.title = finder.castView(view, android.R.id.text1, "field 'title'");
   }
 
   /**
