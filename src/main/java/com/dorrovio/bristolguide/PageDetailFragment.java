@@ -226,7 +226,7 @@ public class PageDetailFragment extends Fragment implements OnMapReadyCallback {
 			mapFragment.setListener(new TouchDelegatingMapFragment.OnTouchListener() {
 				@Override public void onTouch() {
 					// keep the scroll container from taking touches meant for the map
-					ScrollView scroller = (ScrollView) getActivity().findViewById(R.id.scroll_container);
+					ScrollView scroller = getActivity().findViewById(R.id.scroll_container);
 					if (scroller != null) {
 						scroller.requestDisallowInterceptTouchEvent(true);
 					}
