@@ -151,12 +151,12 @@ public class Page {
      * Copies into a new set, so the lazy Collections2 view is evaluated once and duplicate names
      * collapse into one entry.
      */
-    public Set<String> queryCategories(final Categories mCategories) {
+    public Set<String> queryCategories(final Categories allCategories) {
         return new HashSet<>(Collections2.transform(categories,
                 new Function<Integer, String>() {
                     @Override
                     public String apply(Integer id) {
-                        return mCategories.categories.get(id).name;
+                        return allCategories.categories.get(id).name;
                     }
                 })
         );
